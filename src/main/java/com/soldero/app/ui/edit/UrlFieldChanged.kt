@@ -1,0 +1,17 @@
+package com.soldero.app.ui.edit
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+@Composable
+internal fun UrlFieldChanged(
+    urlState: MutableState<String>,
+): (String) -> Unit {
+    // Keyed on urlState, so recomposition reuses one lambda until a different state object is
+    // passed.
+    return remember(urlState) {
+        val action: (String) -> Unit = { it -> urlState.value = it }
+        action
+    }
+}
