@@ -66,21 +66,21 @@ internal fun EditEntryColumnContent(
         modifier = Modifier.padding(pad).padding(16.dp).verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(14.dp)
     ) {
-        FormGroup("基本信息") { BasicInfoFields(title, username) }
+        FormGroup("基本信息") { EditEntryFormFields(title, username) }
         FormGroup("登录凭据") {
-            CredentialFields(password, existing, onVerifyCopy, url, passwordEditing, copiedWhat)
+            EditEntryPasswordGroup(password, existing, onVerifyCopy, url, passwordEditing, copiedWhat)
         }
-        FormGroup("分类与备注") { CategoryNotesFields(category, notes) }
+        FormGroup("分类与备注") { EditEntryFieldsGroup(category, notes) }
         // 保存按钮：渐变背景，按下时缩放
         val interactionSource = remember { MutableInteractionSource() }
         // The same remembered interactionSource is passed to the Button, so its press state drives
         // this scale. remember keeps that source across recompositions.
         val pressScale = rememberPressScale(interactionSource)
-        // onSave(...) runs during composition, and the lambda it returns becomes the click
-        // handler, so it is rebuilt on every recomposition. The container colour is transparent so
+        // SaveAction(...) is built during composition and becomes the click handler, so it is
+        // rebuilt on every recomposition. The container colour is transparent so
         // the neonGradient background shows through.
         Button(
-            onClick = onSave(repo = repo, existing = existing, title = title, username = username, password = password, url = url, category = category, notes = notes, onDone = onDone),
+            onClick = SaveAction(existing = existing, repo = repo, onDone = onDone, passwordState = password, titleState = title, usernameState = username, urlState = url, categoryState = category, notesState = notes),
             modifier = Modifier.fillMaxWidth().height(52.dp)
                 .graphicsLayer {
                     // graphicsLayer comes before clip and background, so the gradient and rounded

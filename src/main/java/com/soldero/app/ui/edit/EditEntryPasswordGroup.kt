@@ -35,7 +35,7 @@ internal fun ColumnScope.EditEntryPasswordGroup(
         onValueChange = remember(passwordState) { OnPasswordChange(passwordState) },
         modifier = Modifier.fillMaxWidth(),
         label = { Text(if (editingPasswordState.value) "新密码" else "密码") },
-        trailingIcon = { EditEntryPasswordTrailing(existing, passwordState, editingPasswordState) },
+        trailingIcon = { PasswordTrailingIcon(existing, passwordState, editingPasswordState) },
         visualTransformation = PasswordVisualTransformation(),
         singleLine = true,
         shape = RoundedCornerShape(14.dp),

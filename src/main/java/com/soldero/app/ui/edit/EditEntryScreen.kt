@@ -14,8 +14,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.Visibility
@@ -35,6 +37,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -116,35 +119,6 @@ fun EditEntryScreen(
         }
     }
 
-    fun save() {
-        // With no key or no vault in the session, saving does nothing and the screen stays open.
-        val key = Session.dek ?: return
-        val cur = Session.vault ?: return
-        // Blank means empty or whitespace only. When editing, a blank field keeps the stored
-        // password, so an existing entry's password can never be set to blank. A new entry keeps
-        // the value as typed.
-        val safePass = if (pass.value.isBlank() && existing != null) existing.password else pass.value
-        val e = VaultEntry(
-            id = existing?.id ?: UUID.randomUUID().toString(),
-            title = title.value,
-            username = user.value,
-            password = safePass,
-            url = url.value,
-            notes = notes.value,
-            category = category.value
-        )
-        // A new entry is appended at the end. An edited entry replaces the one with the same id
-        // and keeps its position.
-        val newList = if (existing == null) cur.entries + e
-        else cur.entries.map { if (it.id == e.id) e else it }
-        val newVault = cur.copy(entries = newList)
-        // The session gets the new vault before it is written, under the same key. onDone runs
-        // only after repo.save returns.
-        Session.unlock(key, newVault)
-        repo.save(key, newVault)
-        onDone()
-    }
-
     // 敏感操作前需先通过验证
     val verifyCopy = rememberSensitiveVerify(repo, "复制密码") { copyPassword() }
     // Session is read when verification succeeds, not when the screen was composed, so deletion
@@ -176,10 +150,12 @@ fun EditEntryScreen(
                 )
             }
         ) { padding ->
+            // The form is taller than a phone screen, so it scrolls to reach save and delete.
             Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(padding)
+                    .verticalScroll(rememberScrollState())
                     .padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
@@ -280,7 +256,7 @@ fun EditEntryScreen(
 
                 Spacer(Modifier.height(4.dp))
                 // Save is not disabled for empty fields, so an entry with no title can be stored.
-                BigButton("保存", onClick = { save() })
+                BigButton("保存", onClick = { save(existing, repo, onDone, pass, title, user, url, category, notes) })
 
                 // 仅编辑已有条目时可删除
                 if (existing != null) {
@@ -332,11 +308,54 @@ fun EditEntryScreen(
 }
 
 /**
+ * Saves the form as a new entry or over the existing one. EditEntryScreen and SaveAction both call
+ * it, reading the fields' states at the moment of saving.
+ */
+internal fun save(
+    existing: VaultEntry?,
+    repo: VaultRepository,
+    onDone: () -> Unit,
+    pass: MutableState<String>,
+    title: MutableState<String>,
+    user: MutableState<String>,
+    url: MutableState<String>,
+    category: MutableState<String>,
+    notes: MutableState<String>
+) {
+    // With no key or no vault in the session, saving does nothing and the screen stays open.
+    val key = Session.dek ?: return
+    val cur = Session.vault ?: return
+    // Blank means empty or whitespace only. When editing, a blank field keeps the stored
+    // password, so an existing entry's password can never be set to blank. A new entry keeps
+    // the value as typed.
+    val safePass = if (pass.value.isBlank() && existing != null) existing.password else pass.value
+    val e = VaultEntry(
+        id = existing?.id ?: UUID.randomUUID().toString(),
+        title = title.value,
+        username = user.value,
+        password = safePass,
+        url = url.value,
+        notes = notes.value,
+        category = category.value
+    )
+    // A new entry is appended at the end. An edited entry replaces the one with the same id
+    // and keeps its position.
+    val newList = if (existing == null) cur.entries + e
+    else cur.entries.map { if (it.id == e.id) e else it }
+    val newVault = cur.copy(entries = newList)
+    // The session gets the new vault before it is written, under the same key. onDone runs
+    // only after repo.save returns.
+    Session.unlock(key, newVault)
+    repo.save(key, newVault)
+    onDone()
+}
+
+/**
  * A titled card that stacks its content with 12dp spacing. The content runs in ColumnScope, so
  * children can use column modifiers.
  */
 @Composable
-private fun FormGroup(
+internal fun FormGroup(
     title: String,
     content: @Composable ColumnScope.() -> Unit
 ) {

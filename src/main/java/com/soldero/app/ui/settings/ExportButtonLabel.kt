@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ExportButtonLabel(
     private val busy: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Shows the verifying text while busy is true, otherwise the next-step text.
      */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ImportButtonLabel(
     private val busy: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Shows the decrypting text while busy is true, otherwise the confirm text.
      */

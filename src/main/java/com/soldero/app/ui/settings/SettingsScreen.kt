@@ -70,12 +70,15 @@ import com.soldero.app.repo.Session
 import com.soldero.app.repo.VaultRepository
 import com.soldero.app.ui.theme.TechBackground
 import com.soldero.app.ui.theme.ThemeManager
+import com.soldero.app.ui.theme.allThemes
+import com.soldero.app.ui.theme.themeByKey
 import com.soldero.app.ui.theme.cardGlowBorder
 import com.soldero.app.util.UiState
 import java.security.GeneralSecurityException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -96,14 +99,23 @@ fun SettingsScreen(
     val biometricOn = remember { mutableStateOf(repo.biometricEnabled()) }
     val currentTheme = remember { mutableStateOf(ThemeManager.current(context)) }
 
-    var showExportPwd by remember { mutableStateOf(false) }
-    var showImportPwd by remember { mutableStateOf(false) }
-    var pendingImport by remember { mutableStateOf<Vault?>(null) }
+    // The dialogs, the password and the busy flag are state objects, so that the file-level
+    // export and import functions below can share them.
+    val showExportState = remember { mutableStateOf(false) }
+    val showImportState = remember { mutableStateOf(false) }
+    val pendingImportState = remember { mutableStateOf<Vault?>(null) }
+    val backupMsgState = remember { mutableStateOf("") }
+    val pwdState = remember { mutableStateOf("") }
+    val pwdErrorState = remember { mutableStateOf("") }
+    val busyState = remember { mutableStateOf(false) }
+    var showExportPwd by showExportState
+    var showImportPwd by showImportState
+    var pendingImport by pendingImportState
 
-    var backupMsg by remember { mutableStateOf("") }
-    var pwdInput by remember { mutableStateOf("") }
-    var pwdError by remember { mutableStateOf("") }
-    var isBusy by remember { mutableStateOf(false) }
+    var backupMsg by backupMsgState
+    var pwdInput by pwdState
+    var pwdError by pwdErrorState
+    var isBusy by busyState
     var showDonateDialog by remember { mutableStateOf(false) }
     var donateType by remember { mutableStateOf("wechat") }
 
@@ -117,9 +129,9 @@ fun SettingsScreen(
         scope.launch {
             isBusy = true
             try {
-                // The encrypted backup was already written by writeBackupBytes in doExport before
+                // The encrypted backup was already written by writeExportFile in doExport before
                 // this picker opened, so this step only needs the context and the chosen uri.
-                withContext(Dispatchers.IO) { copyBackupToUri(context, uri) }
+                withContext(Dispatchers.IO) { exportBackupTo(context, uri) }
                 backupMsg = "✓ 已导出至存储空间"
             } catch (e: Exception) { backupMsg = "导出失败: ${e.message}" }
             // Runs after success or failure, so the password typed for export is not kept in state
@@ -137,8 +149,8 @@ fun SettingsScreen(
                 isBusy = true
                 try {
                     // The password dialog opens only after the chosen file has been staged;
-                    // doImport reads it back with readBackupBytes instead of using the uri again.
-                    withContext(Dispatchers.IO) { stageImportFile(context, uri) }
+                    // doImport reads it back with readImportBytes instead of using the uri again.
+                    withContext(Dispatchers.IO) { copyImportFile(context, uri) }
                     pwdInput = ""; pwdError = ""
                     showImportPwd = true
                 } catch (e: Exception) {
@@ -149,106 +161,6 @@ fun SettingsScreen(
                 isBusy = false
             }
         }
-    }
-
-    // 校验主密码、生成加密备份，再让用户选择保存位置
-    fun doExport() {
-        // The confirm button only needs a non-empty password, so a 1 to 7 character input stops
-        // here with a prompt and starts no coroutine.
-        if (pwdInput.length < 8) { pwdError = "请输入主密码"; return }
-        scope.launch {
-            isBusy = true
-            try {
-                // Any exception from here to the picker launch, including this call, shows the
-                // wrong-password message and leaves the export dialog open.
-                withContext(Dispatchers.IO) { prepareExport(repo, pwdInput) }
-                val vault = Session.vault
-                val bytes = withContext(Dispatchers.IO) {
-                    buildBackupBytes(vault, pwdInput)
-                }
-                // The bytes are written before the picker opens because the picker result handler
-                // only receives a uri.
-                withContext(Dispatchers.IO) { writeBackupBytes(context, bytes) }
-                showExportPwd = false
-                // Locale.US keeps the digits ASCII whatever the device locale is; the pattern
-                // gives eight date digits, a dash and four time digits.
-                val date = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date())
-                UiState.setFilePickerActive(true)
-                val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-                    addCategory(Intent.CATEGORY_OPENABLE)
-                    // A generic binary type; the .kgu suffix comes only from the suggested title
-                    // below.
-                    type = "application/octet-stream"
-                    putExtra(Intent.EXTRA_TITLE, "LocalTrove-备份-$date.kgu")
-                }
-                exportCreateLauncher.launch(intent)
-            } catch (e: Exception) {
-                pwdError = "主密码错误"
-            }
-            // Reached after both success and failure, so the buttons are enabled again either way.
-            isBusy = false
-        }
-    }
-
-    fun startImport(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
-        UiState.setFilePickerActive(true)
-        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_OPENABLE)
-            // No type filter, so every file is listed; whether the file is a valid backup is only
-            // known when decryption runs.
-            type = "*/*"
-        }
-        launcher.launch(intent)
-    }
-
-    // 用主密码解密已选择的备份文件
-    fun doImport() {
-        // Same 8-character minimum as export; shorter input ends here without reading the staged
-        // file.
-        if (pwdInput.length < 8) { pwdError = "请输入主密码"; return }
-        scope.launch {
-            isBusy = true
-            try {
-                val bytes = withContext(Dispatchers.IO) { readBackupBytes(context) }
-                // A GeneralSecurityException means the password is wrong or the file is not a
-                // valid backup; any other exception shows its own message.
-                val v = withContext(Dispatchers.IO) { decryptBackup(bytes, pwdInput) }
-                // Setting pendingImport opens the merge-or-replace dialog; nothing has been saved
-                // yet.
-                pendingImport = v; showImportPwd = false
-            } catch (e: GeneralSecurityException) {
-                pwdError = "主密码错误或文件无效"
-            } catch (e: Exception) {
-                pwdError = "导入失败：${e.message}"
-            }
-            isBusy = false
-        }
-    }
-
-    // Does nothing when no backup is pending or the session has no key or vault; pendingImport
-    // then stays set and the choice dialog remains open.
-    fun applyImport(merge: Boolean) {
-        val imported = pendingImport ?: return
-        val dek = Session.dek ?: return
-        val current = Session.vault ?: return
-        val result = if (merge) {
-            // In merge, entries are matched by id only: a backup entry whose id already exists is
-            // dropped, not updated. Current ids 1,2 and backup ids 2,3 give 1, 2 from the current
-            // vault, then 3, with current entries first.
-            val existingIds = current.entries.map { it.id }.toSet()
-            val newEntries = imported.entries.filter { it.id !in existingIds }
-            current.copy(entries = current.entries + newEntries)
-        } else {
-            imported
-        }
-        // The in-memory session takes the result first, then it is saved with the same key.
-        Session.unlock(dek, result)
-        repo.save(dek, result)
-        pendingImport = null
-        // Both messages report the backup's full entry count, including entries skipped as
-        // duplicates during a merge.
-        backupMsg = if (merge) "✓ 已合并导入 ${imported.entries.size} 条记录"
-        else "✓ 已替换为备份数据（${imported.entries.size} 条）"
     }
 
     TechBackground {
@@ -277,12 +189,12 @@ fun SettingsScreen(
                     SettingIcon(Icons.Filled.Settings)
                     Spacer(Modifier.width(12.dp))
                     Text("深色主题", modifier = Modifier.weight(1f))
-                    // Checked only for the exact key "dark"; any other stored theme key shows as
-                    // off.
+                    // On while the current theme is dark; switching takes the first theme of
+                    // allThemes that is dark or light as asked.
                     Switch(
-                        checked = currentTheme.value == "dark",
+                        checked = themeByKey(currentTheme.value).isDark,
                         onCheckedChange = { dark ->
-                            settingsSelectTheme(context, onThemeChanged, currentTheme, if (dark) "dark" else "light")
+                            settingsSelectTheme(context, onThemeChanged, currentTheme, allThemes.first { it.isDark == dark }.key)
                         },
                     )
                 }
@@ -319,14 +231,10 @@ fun SettingsScreen(
                     SettingIcon(Icons.Filled.Lock)
                     Spacer(Modifier.width(12.dp))
                     Text("生物识别解锁", modifier = Modifier.weight(1f))
-                    // The preference is written before the switch state changes, and the new value
-                    // is never read back.
+                    // BiometricToggle turns the switch on only once the DEK is bound to biometrics.
                     Switch(
                         checked = biometricOn.value,
-                        onCheckedChange = {
-                            repo.setBiometricEnabled(it)
-                            biometricOn.value = it
-                        },
+                        onCheckedChange = remember { BiometricToggle(context, repo, biometricOn) },
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -345,11 +253,20 @@ fun SettingsScreen(
                         onClick = { donateType = "alipay"; showDonateDialog = true },
                     )
                 }
-                Text(
-                    OFFICIAL_SITE_URL,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodySmall,
-                )
+                SettingCard {
+                    SettingIcon(Icons.Filled.Lock)
+                    Spacer(Modifier.width(12.dp))
+                    Text("锁定密码库", modifier = Modifier.weight(1f))
+                    TextButton(onClick = onLocked) { Text("立即锁定") }
+                }
+                Row {
+                    Text(
+                        OFFICIAL_SITE_URL,
+                        modifier = Modifier.clickable(onClick = SettingsScreenOpenWebsiteAction(this, context)),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
             }
         }
     }
@@ -385,7 +302,7 @@ fun SettingsScreen(
                 }
             },
             confirmButton = {
-                Button(onClick = { doExport() }, enabled = !isBusy && pwdInput.isNotEmpty()) {
+                Button(onClick = { doExport(scope, pwdState, pwdErrorState, exportCreateLauncher, busyState, repo, context, showExportState) }, enabled = !isBusy && pwdInput.isNotEmpty()) {
                     if (isBusy) CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
                     else Text("确认导出")
                 }
@@ -428,7 +345,7 @@ fun SettingsScreen(
                 }
             },
             confirmButton = {
-                Button(onClick = { doImport() }, enabled = !isBusy && pwdInput.isNotEmpty()) {
+                Button(onClick = { doImport(scope, pwdState, pwdErrorState, busyState, context, pendingImportState, showImportState) }, enabled = !isBusy && pwdInput.isNotEmpty()) {
                     if (isBusy) CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
                     else Text("解密并导入")
                 }
@@ -460,10 +377,10 @@ fun SettingsScreen(
             },
             confirmButton = {
                 Row {
-                    TextButton(onClick = { applyImport(merge = true) }) {
+                    TextButton(onClick = { applyImport(repo, pendingImportState, backupMsgState, merge = true) }) {
                         Text("合并")
                     }
-                    TextButton(onClick = { applyImport(merge = false) }) {
+                    TextButton(onClick = { applyImport(repo, pendingImportState, backupMsgState, merge = false) }) {
                         Text("替换", color = MaterialTheme.colorScheme.error)
                     }
                 }
@@ -509,6 +426,139 @@ fun SettingsScreen(
     }
 }
 
+// 校验主密码、生成加密备份，再让用户选择保存位置
+internal fun doExport(
+    scope: CoroutineScope,
+    pwdState: MutableState<String>,
+    pwdErrorState: MutableState<String>,
+    exportCreateLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    busyState: MutableState<Boolean>,
+    repo: VaultRepository,
+    context: Context,
+    showExportState: MutableState<Boolean>,
+) {
+    var pwdInput by pwdState
+    var pwdError by pwdErrorState
+    var isBusy by busyState
+    var showExportPwd by showExportState
+    // The confirm button only needs a non-empty password, so a 1 to 7 character input stops
+    // here with a prompt and starts no coroutine.
+    if (pwdInput.length < 8) { pwdError = "请输入主密码"; return }
+    scope.launch {
+        isBusy = true
+        try {
+            // Any exception from here to the picker launch, including this call, shows the
+            // wrong-password message and leaves the export dialog open.
+            withContext(Dispatchers.IO) { unlockForExport(repo, pwdState) }
+            val vault = Session.vault
+            val bytes = withContext(Dispatchers.IO) {
+                exportBackupBytes(vault, pwdState)
+            }
+            // The bytes are written before the picker opens because the picker result handler
+            // only receives a uri.
+            withContext(Dispatchers.IO) { writeExportFile(context, bytes) }
+            showExportPwd = false
+            // Locale.US keeps the digits ASCII whatever the device locale is; the pattern
+            // gives eight date digits, a dash and four time digits.
+            val date = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date())
+            UiState.filePickerActive = true
+            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                addCategory(Intent.CATEGORY_OPENABLE)
+                // A generic binary type; the .kgu suffix comes only from the suggested title
+                // below.
+                type = "application/octet-stream"
+                putExtra(Intent.EXTRA_TITLE, "LocalTrove-备份-$date.kgu")
+            }
+            exportCreateLauncher.launch(intent)
+        } catch (e: Exception) {
+            pwdError = "主密码错误"
+        }
+        // Reached after both success and failure, so the buttons are enabled again either way.
+        isBusy = false
+    }
+}
+
+internal fun startImport(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
+    UiState.filePickerActive = true
+    val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+        addCategory(Intent.CATEGORY_OPENABLE)
+        // No type filter, so every file is listed; whether the file is a valid backup is only
+        // known when decryption runs.
+        type = "*/*"
+    }
+    launcher.launch(intent)
+}
+
+// 用主密码解密已选择的备份文件
+internal fun doImport(
+    scope: CoroutineScope,
+    pwdState: MutableState<String>,
+    pwdErrorState: MutableState<String>,
+    busyState: MutableState<Boolean>,
+    context: Context,
+    pendingImportState: MutableState<Vault?>,
+    showImportState: MutableState<Boolean>,
+) {
+    var pwdInput by pwdState
+    var pwdError by pwdErrorState
+    var isBusy by busyState
+    var pendingImport by pendingImportState
+    var showImportPwd by showImportState
+    // Same 8-character minimum as export; shorter input ends here without reading the staged
+    // file.
+    if (pwdInput.length < 8) { pwdError = "请输入主密码"; return }
+    scope.launch {
+        isBusy = true
+        try {
+            val bytes = withContext(Dispatchers.IO) { readImportBytes(context) }
+            // A GeneralSecurityException means the password is wrong or the file is not a
+            // valid backup; any other exception shows its own message.
+            val v = withContext(Dispatchers.IO) { decryptBackup(bytes, pwdState) }
+            // Setting pendingImport opens the merge-or-replace dialog; nothing has been saved
+            // yet.
+            pendingImport = v; showImportPwd = false
+        } catch (e: GeneralSecurityException) {
+            pwdError = "主密码错误或文件无效"
+        } catch (e: Exception) {
+            pwdError = "导入失败：${e.message}"
+        }
+        isBusy = false
+    }
+}
+
+// Does nothing when no backup is pending or the session has no key or vault; pendingImport
+// then stays set and the choice dialog remains open.
+internal fun applyImport(
+    repo: VaultRepository,
+    pendingImportState: MutableState<Vault?>,
+    backupMsgState: MutableState<String>,
+    merge: Boolean,
+) {
+    var pendingImport by pendingImportState
+    var backupMsg by backupMsgState
+    val imported = pendingImport ?: return
+    val dek = Session.dek ?: return
+    val current = Session.vault ?: return
+    val result = if (merge) {
+        // In merge, entries are matched by id only: a backup entry whose id already exists is
+        // dropped, not updated. Current ids 1,2 and backup ids 2,3 give 1, 2 from the current
+        // vault, then 3, with current entries first.
+        val existingIds = current.entries.map { it.id }.toSet()
+        val newEntries = imported.entries.filter { it.id !in existingIds }
+        current.copy(entries = current.entries + newEntries)
+    } else {
+        imported
+    }
+    // The in-memory session takes the result first, then it is saved with the same key.
+    Session.unlock(dek, result)
+    repo.save(dek, result)
+    pendingImport = null
+    // Both messages report the backup's full entry count, including entries skipped as
+    // duplicates during a merge.
+    backupMsg = if (merge) "✓ 已合并导入 ${imported.entries.size} 条记录"
+    else "✓ 已替换为备份数据（${imported.entries.size} 条）"
+}
+
 // 切换主题：写入持久化主题并同步当前状态。
 private fun settingsSelectTheme(
     context: Context,
@@ -523,7 +573,7 @@ private fun settingsSelectTheme(
 }
 
 @Composable
-private fun DonateQrCard(
+internal fun DonateQrCard(
     modifier: Modifier = Modifier,
     label: String,
     resId: Int,

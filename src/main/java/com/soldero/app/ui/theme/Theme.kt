@@ -237,7 +237,7 @@ private val AppShapes = Shapes(
 )
 
 // ─── Convenience accessors ───
-val NeonGradient: Brush
+val neonGradient: Brush
     /**
      * These getters read MaterialTheme inside composition. Outside SoldeRoTheme they return the
      * default Material colors, not a vault theme.
@@ -246,7 +246,7 @@ val NeonGradient: Brush
         listOf(MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.secondary)
     )
 
-val CardGlowBorder: Color
+val cardGlowBorder: Color
     /**
      * Primary at 30% alpha, so the border follows whichever theme is active.
      */
