@@ -59,20 +59,23 @@ fun UnlockScreen(repo: VaultRepository, onUnlocked: () -> Unit) {
         if (creating && password != repeat) { error = "两次输入的主密码不一致"; return }
         busy = true
         scope.launch {
-            try {
-                // Key derivation is slow on purpose, so it runs off the UI thread.
-                val (dek, vault) = withContext(Dispatchers.IO) {
+            // Key derivation is slow on purpose, so it runs off the UI thread.
+            val opened = try {
+                withContext(Dispatchers.IO) {
                     if (creating) repo.create(password.toCharArray()) to Vault()
                     else repo.unlockWithPassword(password.toCharArray()).let { it to repo.load(it) }
                 }
-                Session.unlock(dek, vault)
-                password = ""; repeat = ""
-                onUnlocked()
             } catch (_: Exception) {
-                error = if (creating) "创建失败，请重试" else "主密码错误"
-            } finally {
-                busy = false
+                null
             }
+            busy = false
+            if (opened == null) {
+                error = if (creating) "创建失败，请重试" else "主密码错误"
+                return@launch
+            }
+            Session.unlock(opened.first, opened.second)
+            password = ""; repeat = ""
+            onUnlocked()
         }
     }
 
