@@ -25,7 +25,6 @@ class VaultRepository(context: Context) {
         val dek = VaultCrypto.randomBytes(32)
         val salt = VaultCrypto.randomBytes(SALT_SIZE)
         keyFile.writeBytes(salt + VaultCrypto.encrypt(VaultCrypto.deriveKey(password, salt), dek))
-        bioFile.delete()
         save(dek, Vault())
         return dek
     }
@@ -39,12 +38,7 @@ class VaultRepository(context: Context) {
 
     fun load(dek: ByteArray): Vault = decode(VaultCrypto.decrypt(dek, dataFile.readBytes()))
 
-    fun save(dek: ByteArray, vault: Vault) {
-        // Written beside the vault first, so a failed write never leaves half a vault behind.
-        val tmp = File(dataFile.parentFile, dataFile.name + ".tmp")
-        tmp.writeBytes(VaultCrypto.encrypt(dek, encode(vault)))
-        tmp.renameTo(dataFile)
-    }
+    fun save(dek: ByteArray, vault: Vault) = dataFile.writeBytes(VaultCrypto.encrypt(dek, encode(vault)))
 
     fun biometricEnabled(): Boolean = bioFile.exists()
 

@@ -1,16 +1,13 @@
 package com.soldero.app.ui.unlock
 
 import androidx.biometric.BiometricPrompt
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -31,10 +28,9 @@ import com.soldero.app.repo.Session
 import com.soldero.app.repo.VaultRepository
 import com.soldero.app.ui.common.AppTextField
 import com.soldero.app.ui.common.BigButton
-import com.soldero.app.ui.common.GlitchText
 import com.soldero.app.ui.common.LabeledField
+import com.soldero.app.ui.edit.FormGroup
 import com.soldero.app.ui.theme.TechBackground
-import com.soldero.app.ui.theme.cardGlowBorder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,50 +106,41 @@ fun UnlockScreen(repo: VaultRepository, onUnlocked: () -> Unit) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Surface(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(18.dp),
-                color = MaterialTheme.colorScheme.surface.copy(alpha = 0.92f),
-                contentColor = MaterialTheme.colorScheme.onSurface,
-                border = BorderStroke(1.dp, cardGlowBorder),
-            ) {
-                Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                    GlitchText(text = if (creating) "创建密码库" else "解锁密码库")
-                    if (creating) {
-                        Text(
-                            "设置至少 8 位的主密码。主密码无法找回，请牢记。",
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                            style = MaterialTheme.typography.bodySmall,
-                        )
-                    }
-                    LabeledField("主密码") {
+            FormGroup(title = if (creating) "创建密码库" else "解锁密码库") {
+                if (creating) {
+                    Text(
+                        "设置至少 8 位的主密码。主密码无法找回，请牢记。",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                LabeledField("主密码") {
+                    AppTextField(
+                        value = password,
+                        onValueChange = { password = it; error = "" },
+                        placeholder = "输入主密码",
+                        singleLine = true,
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                }
+                if (creating) {
+                    LabeledField("确认主密码") {
                         AppTextField(
-                            value = password,
-                            onValueChange = { password = it; error = "" },
-                            placeholder = "输入主密码",
+                            value = repeat,
+                            onValueChange = { repeat = it; error = "" },
+                            placeholder = "再次输入主密码",
                             singleLine = true,
                             visualTransformation = PasswordVisualTransformation(),
                         )
                     }
-                    if (creating) {
-                        LabeledField("确认主密码") {
-                            AppTextField(
-                                value = repeat,
-                                onValueChange = { repeat = it; error = "" },
-                                placeholder = "再次输入主密码",
-                                singleLine = true,
-                                visualTransformation = PasswordVisualTransformation(),
-                            )
-                        }
-                    }
-                    if (error.isNotEmpty()) {
-                        Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
-                    }
-                    BigButton(if (creating) "创建" else "解锁", onClick = { if (!busy) submit() })
-                    if (!creating && repo.biometricEnabled() && KeystoreBiometric.supportsBiometric(context)) {
-                        OutlinedButton(onClick = { unlockWithBiometric() }, modifier = Modifier.fillMaxWidth()) {
-                            Text("使用生物识别解锁")
-                        }
+                }
+                if (error.isNotEmpty()) {
+                    Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+                }
+                BigButton(if (creating) "创建" else "解锁", onClick = { if (!busy) submit() })
+                if (!creating && repo.biometricEnabled() && KeystoreBiometric.supportsBiometric(context)) {
+                    OutlinedButton(onClick = { unlockWithBiometric() }, modifier = Modifier.fillMaxWidth()) {
+                        Text("使用生物识别解锁")
                     }
                 }
             }
