@@ -9,8 +9,8 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
 import com.soldero.app.repo.Session
 import com.soldero.app.repo.VaultRepository
-import org.junit.Assert.assertEquals
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 

@@ -2,6 +2,7 @@ package com.soldero.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Test
@@ -9,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import android.os.Looper
 
 /**
  * The README's start command: Robolectric launches MainActivity, as a launcher would, and the

@@ -1,9 +1,9 @@
 package com.soldero.app
 
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.onNodeWithText
-import androidx.lifecycle.Lifecycle
 import android.os.Looper
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import com.soldero.app.repo.Session
 import com.soldero.app.repo.VaultRepository
 import com.soldero.app.util.UiState
