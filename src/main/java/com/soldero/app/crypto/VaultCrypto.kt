@@ -16,6 +16,7 @@ object VaultCrypto {
     private const val TAG_BITS = 128
     private const val KEY_BITS = 256
     private const val ITERATIONS = 100_000
+    private const val SALT_SIZE = 16
     private val random = SecureRandom()
 
     fun randomBytes(size: Int): ByteArray = ByteArray(size).also { random.nextBytes(it) }
@@ -37,6 +38,16 @@ object VaultCrypto {
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(TAG_BITS, nonce))
         return nonce + cipher.doFinal(plain)
     }
+
+    /** The salt, then the data encrypted under the key derived from the password and that salt. */
+    fun encryptWithPassword(password: CharArray, plain: ByteArray): ByteArray {
+        val salt = randomBytes(SALT_SIZE)
+        return salt + encrypt(deriveKey(password, salt), plain)
+    }
+
+    /** Reverses encryptWithPassword; throws a GeneralSecurityException for a wrong password. */
+    fun decryptWithPassword(password: CharArray, data: ByteArray): ByteArray =
+        decrypt(deriveKey(password, data.copyOfRange(0, SALT_SIZE)), data.copyOfRange(SALT_SIZE, data.size))
 
     /** Throws AEADBadTagException (a GeneralSecurityException) for a wrong key or altered data. */
     fun decrypt(key: ByteArray, data: ByteArray): ByteArray {

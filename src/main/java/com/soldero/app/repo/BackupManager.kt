@@ -11,20 +11,16 @@ import java.security.GeneralSecurityException
  */
 object BackupManager {
     private val MAGIC = "SDRBAK1".toByteArray(Charsets.US_ASCII)
-    private const val SALT_SIZE = 16
 
-    fun exportBytes(password: CharArray, vault: Vault): ByteArray {
-        val salt = VaultCrypto.randomBytes(SALT_SIZE)
-        return MAGIC + salt + VaultCrypto.encrypt(VaultCrypto.deriveKey(password, salt), VaultRepository.encode(vault))
-    }
+    fun exportBytes(password: CharArray, vault: Vault): ByteArray =
+        MAGIC + VaultCrypto.encryptWithPassword(password, VaultRepository.encode(vault))
 
     /** Throws a GeneralSecurityException for a wrong password or a file that is no backup. */
     fun importBytes(password: CharArray, bytes: ByteArray): Vault {
-        val head = MAGIC.size + SALT_SIZE
-        if (bytes.size <= head || !bytes.copyOfRange(0, MAGIC.size).contentEquals(MAGIC)) {
+        // Past the magic come at least a 16-byte salt, a 12-byte nonce and a 16-byte tag.
+        if (bytes.size <= MAGIC.size + 44 || !bytes.copyOfRange(0, MAGIC.size).contentEquals(MAGIC)) {
             throw GeneralSecurityException("not a backup file")
         }
-        val key = VaultCrypto.deriveKey(password, bytes.copyOfRange(MAGIC.size, head))
-        return VaultRepository.decode(VaultCrypto.decrypt(key, bytes.copyOfRange(head, bytes.size)))
+        return VaultRepository.decode(VaultCrypto.decryptWithPassword(password, bytes.copyOfRange(MAGIC.size, bytes.size)))
     }
 }

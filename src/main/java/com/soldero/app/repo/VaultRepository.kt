@@ -23,18 +23,14 @@ class VaultRepository(context: Context) {
     /** Creates an empty vault under a new master password and returns its DEK. */
     fun create(password: CharArray): ByteArray {
         val dek = VaultCrypto.randomBytes(32)
-        val salt = VaultCrypto.randomBytes(SALT_SIZE)
-        keyFile.writeBytes(salt + VaultCrypto.encrypt(VaultCrypto.deriveKey(password, salt), dek))
+        keyFile.writeBytes(VaultCrypto.encryptWithPassword(password, dek))
         save(dek, Vault())
         return dek
     }
 
     /** Returns the DEK; throws a GeneralSecurityException for a wrong password. */
-    fun unlockWithPassword(password: CharArray): ByteArray {
-        val stored = keyFile.readBytes()
-        val salt = stored.copyOfRange(0, SALT_SIZE)
-        return VaultCrypto.decrypt(VaultCrypto.deriveKey(password, salt), stored.copyOfRange(SALT_SIZE, stored.size))
-    }
+    fun unlockWithPassword(password: CharArray): ByteArray =
+        VaultCrypto.decryptWithPassword(password, keyFile.readBytes())
 
     fun load(dek: ByteArray): Vault = decode(VaultCrypto.decrypt(dek, dataFile.readBytes()))
 
@@ -51,8 +47,6 @@ class VaultRepository(context: Context) {
     }
 
     companion object {
-        private const val SALT_SIZE = 16
-
         fun encode(vault: Vault): ByteArray {
             val entries = JSONArray()
             vault.entries.forEach { e ->

@@ -87,13 +87,14 @@ fun UnlockScreen(repo: VaultRepository, onUnlocked: () -> Unit) {
         BiometricPrompt(activity, ContextCompat.getMainExecutor(activity),
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                    try {
-                        val dek = result.cryptoObject!!.cipher!!.doFinal(raw, 12, raw.size - 12)
-                        Session.unlock(dek, repo.load(dek))
-                        onUnlocked()
-                    } catch (_: Exception) {
+                    val dek = runCatching { result.cryptoObject!!.cipher!!.doFinal(raw, 12, raw.size - 12) }.getOrNull()
+                    val vault = dek?.let { runCatching { repo.load(it) }.getOrNull() }
+                    if (vault == null) {
                         error = "生物识别解锁失败，请使用主密码"
+                        return
                     }
+                    Session.unlock(dek, vault)
+                    onUnlocked()
                 }
             }).authenticate(
             BiometricPrompt.PromptInfo.Builder().setTitle("解锁密码库").setNegativeButtonText("使用主密码").build(),
