@@ -59,8 +59,10 @@ class EditTest : AppTest() {
     }
 
     @Test
-    fun theCopiedPasswordIsClearedAfter30Seconds() {
+    fun theCopiedPasswordIsClearedAfter30SecondsEvenAfterLeavingTheScreen() {
         copyThePassword()
+        click("取消")
+        waitForText("Mailbox")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
         assertEquals("pass-one-1", clipboardText())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -41,7 +41,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -53,6 +52,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.soldero.app.model.VaultEntry
 import com.soldero.app.repo.Session
 import com.soldero.app.repo.VaultRepository
@@ -75,7 +76,7 @@ fun EditEntryScreen(
     onDone: () -> Unit
 ) {
     val ctx = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = ProcessLifecycleOwner.get().lifecycleScope
     val vault = Session.vault
     // This is null when entryId is null or matches no entry, and null switches the whole screen
     // into create mode. An unknown id is therefore saved as a new entry with a fresh UUID.
@@ -102,8 +103,8 @@ fun EditEntryScreen(
         val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("password", copied))
         copiedHint = "已复制，30 秒后自动清空"
-        // The wait runs in the composition's coroutine scope, so the copy handler itself returns
-        // at once.
+        // The wait runs in the process's coroutine scope, so the copy handler itself returns at
+        // once and the clipboard is still cleared after the screen has closed.
         scope.launch {
             delay(30_000)
             // 30 秒后检查剪贴板是否仍是刚才复制的内容，是则清空

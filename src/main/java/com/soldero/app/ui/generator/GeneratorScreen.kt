@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -26,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.soldero.app.ui.theme.TechBackground
 import com.soldero.app.util.PasswordGenerator
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GeneratorScreen(onBack: () -> Unit) {
     val context = LocalContext.current
