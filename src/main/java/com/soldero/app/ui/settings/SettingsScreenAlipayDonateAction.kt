@@ -1,12 +1,11 @@
 package com.soldero.app.ui.settings
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 class SettingsScreenAlipayDonateAction(
     private val donateType: MutableState<String>,
     private val showDonateDialog: MutableState<Boolean>,
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     /**
      * Selects the Alipay type, then opens the dialog both tiles share.
      */
