@@ -37,7 +37,7 @@ class SettingsScreenDonateRow(
                 // remember has no keys, so each action is built once per composition and keeps the
                 // state holders it first received; recomposition passes the cards the same
                 // instance.
-                DonateQrCard(Modifier.weight(1.0f), "微信", R.drawable.wechat_qr, Color(0xFF07C160), remember { SettingsScreenUi.SettingsScreenDonateAction(donateType, showDonateDialog) })
+                DonateQrCard(Modifier.weight(1.0f), "微信", R.drawable.wechat_qr, Color(0xFF07C160), remember { SettingsScreenWechatDonateAction(donateType, showDonateDialog) })
                 // Both tiles write the same two states; only the type value differs.
                 DonateQrCard(Modifier.weight(1.0f), "支付宝", R.drawable.alipay_qr, Color(0xFF1677FF), remember { SettingsScreenAlipayDonateAction(donateType, showDonateDialog) })
             }
