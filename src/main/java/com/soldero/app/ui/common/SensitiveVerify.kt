@@ -141,10 +141,9 @@ fun rememberSensitiveVerify(
 
     // Biometrics are used only when the repository setting is on, the device supports them and the
     // context is a FragmentActivity. Otherwise the password dialog opens.
-    val onClick: () -> Unit = {
+    return {
         if (repo.biometricEnabled()) {
-            val supportsBio = KeystoreBiometric.supportsBiometric(context)
-            if (supportsBio) {
+            if (KeystoreBiometric.supportsBiometric(context)) {
                 val activity = context as? FragmentActivity
                 if (activity != null) {
                     val prompt = BiometricPrompt(
@@ -181,6 +180,4 @@ fun rememberSensitiveVerify(
             showPwdDialog = true
         }
     }
-
-    return onClick
 }

@@ -13,10 +13,9 @@ internal fun ClearPasswordAction(
     // Keyed on both states, so replacing either object builds a new lambda instead of writing to
     // the old one.
     return remember(passwordState, editingPasswordState) {
-        val action: () -> Unit = {
+        {
             passwordState.value = ""
             editingPasswordState.value = true
         }
-        action
     }
 }

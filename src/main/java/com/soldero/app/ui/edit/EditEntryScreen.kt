@@ -108,8 +108,7 @@ fun EditEntryScreen(
         scope.launch {
             delay(30_000)
             // 30 秒后检查剪贴板是否仍是刚才复制的内容，是则清空
-            val cur = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-                .primaryClip?.getItemAt(0)?.coerceToText(ctx)?.toString()
+            val cur = cm.primaryClip?.getItemAt(0)?.coerceToText(ctx)?.toString()
             // Clear only if the clipboard still holds this exact text. Anything the user copied in
             // the meantime is left alone. `copied` is captured at copy time, so later edits to the
             // field do not affect the comparison.

@@ -10,8 +10,5 @@ internal fun PasswordFieldChanged(
 ): (String) -> Unit {
     // Keyed on passwordState, so recomposition reuses one lambda until a different state object is
     // passed.
-    return remember(passwordState) {
-        val action: (String) -> Unit = { it -> passwordState.value = it }
-        action
-    }
+    return remember(passwordState) { { passwordState.value = it } }
 }

@@ -10,8 +10,5 @@ internal fun TitleFieldChanged(
 ): (String) -> Unit {
     // Keyed on titleState, so recomposition reuses one lambda until a different state object is
     // passed.
-    return remember(titleState) {
-        val action: (String) -> Unit = { it -> titleState.value = it }
-        action
-    }
+    return remember(titleState) { { titleState.value = it } }
 }

@@ -10,8 +10,5 @@ internal fun UrlFieldChanged(
 ): (String) -> Unit {
     // Keyed on urlState, so recomposition reuses one lambda until a different state object is
     // passed.
-    return remember(urlState) {
-        val action: (String) -> Unit = { it -> urlState.value = it }
-        action
-    }
+    return remember(urlState) { { urlState.value = it } }
 }

@@ -10,8 +10,5 @@ internal fun UsernameFieldChanged(
 ): (String) -> Unit {
     // Keyed on usernameState, so recomposition reuses one lambda until a different state object is
     // passed.
-    return remember(usernameState) {
-        val action: (String) -> Unit = { it -> usernameState.value = it }
-        action
-    }
+    return remember(usernameState) { { usernameState.value = it } }
 }

@@ -8,8 +8,5 @@ internal fun VerifyCopyAction(
     verifyCopy: () -> Unit,
 ): () -> Unit {
     // Keyed on verifyCopy, so passing a new callback replaces the remembered wrapper.
-    return remember(verifyCopy) {
-        val action: () -> Unit = { verifyCopy() }
-        action
-    }
+    return remember(verifyCopy) { { verifyCopy() } }
 }

@@ -5,6 +5,5 @@ import java.io.File
 
 internal fun writeExportFile(context: Context, bytes: ByteArray) {
     // The file name in cacheDir is fixed, so each export overwrites the previous file.
-    val tempFile = File(context.cacheDir, "localtrove_export.kgu")
-    tempFile.writeBytes(bytes)
+    File(context.cacheDir, "localtrove_export.kgu").writeBytes(bytes)
 }
