@@ -9,8 +9,8 @@ internal class OnCategoryChange(
     private val categoryState: MutableState<String>,
 ) : Function1<String, Unit> {
 
-    override fun invoke(it: String) {
-        categoryState.value = it
+    override fun invoke(value: String) {
+        categoryState.value = value
     }
 
 }

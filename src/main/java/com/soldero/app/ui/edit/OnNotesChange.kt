@@ -9,8 +9,8 @@ internal class OnNotesChange(
     private val notesState: MutableState<String>,
 ) : Function1<String, Unit> {
 
-    override fun invoke(it: String) {
-        notesState.value = it
+    override fun invoke(value: String) {
+        notesState.value = value
     }
 
 }

@@ -1,7 +1,6 @@
 package com.soldero.app.ui.settings
 
 import android.content.Context
-import kotlin.io.readBytes
 
 internal suspend fun copyImportFile(context: Context, uri: android.net.Uri) {
         // A null stream means the resolver could not open the URI.

@@ -1,7 +1,6 @@
 package com.soldero.app.ui.settings
 
 import android.content.Context
-import kotlin.io.copyTo
 
 internal suspend fun exportBackupTo(context: Context, uri: android.net.Uri): Long {
         val cached = java.io.File(context.cacheDir, "localtrove_export.kgu")

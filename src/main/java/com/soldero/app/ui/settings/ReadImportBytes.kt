@@ -1,7 +1,6 @@
 package com.soldero.app.ui.settings
 
 import android.content.Context
-import kotlin.io.readBytes
 
 /**
  * Reads the cache copy written by copyImportFile, not the picked URI.
